@@ -83,7 +83,7 @@ public class RegenChestCommand implements CommandExecutor {
             }
             // The message is built before getRemoveChest, so getChest looks up the block while it
             // is still registered.
-            player.sendMessage(ChatColor.translateAlternateColorCodes('&', RegenChest.getPlugin().getConfig().getString("CHEST.REMOVED")).replace("<chest>", RegenChest.getPlugin().getRegenChestManager().getChest(block)));
+            player.sendMessage(ChatColor.translateAlternateColorCodes('&', RegenChest.getPlugin().getConfig().getString("CHEST.REMOVED")).replace("<chest>", String.valueOf(RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + RegenChest.getPlugin().getRegenChestManager().getChest(block) + ".ID"))));
             RegenChest.getPlugin().getRegenChestManager().getRemoveChest(block);
             return false;
         }

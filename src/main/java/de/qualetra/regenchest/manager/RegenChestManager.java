@@ -54,16 +54,16 @@ public class RegenChestManager {
 	}
 	
 	/**
-	 * The chest must be the block the player looks at within 8 blocks. Empty slots are skipped, so
-	 * each stored key is the slot number.
+	 * The chest must be the block the player looks at within 10 blocks, as the command checks.
+	 * Empty slots are skipped, so each stored key is the slot number.
 	 */
 	public void getCreateChest(Player p, int cooldown) {
-	    Block block = p.getTargetBlock(null, 8);
+	    Block block = p.getTargetBlock(null, 10);
 	    Chest chests = (Chest) block.getState();
 	    Inventory inv = chests.getInventory();
 		
-		// With no chest 1 stored, CHEST-TOTAL is reset to 1 and the new chest takes key 1.
-		if(!RegenChest.getPlugin().getChestsConfig().contains("CHEST.1.COOLDOWN")) {
+		// With no chest stored, CHEST-TOTAL is reset to 1 and the new chest takes key 1.
+		if(RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false).isEmpty()) {
 			RegenChest.getPlugin().getChestsConfig().set("CHEST-TOTAL", 1);
 			RegenChest.getPlugin().getChestsConfig().set("CHEST.1.ID", 1);
 			RegenChest.getPlugin().getChestsConfig().set("CHEST.1.COOLDOWN", cooldown);
@@ -80,12 +80,17 @@ public class RegenChestManager {
 		    
 			RegenChest.getPlugin().getChestsConfig().save();
 		} else {
-			// With CHEST-TOTAL 3, the new chest gets key and ID "4", and the total becomes 4.
+			// With CHEST-TOTAL 3, the new chest gets ID 4 and the first free key from "4" on, and
+			// the total becomes 4.
 			int id = RegenChest.getPlugin().getChestsConfig().getInt("CHEST-TOTAL") + 1;
+			int key = id;
+			while(RegenChest.getPlugin().getChestsConfig().contains("CHEST." + key)) {
+				key++;
+			}
 			
-			RegenChest.getPlugin().getChestsConfig().set("CHEST." + id + ".ID", id);
-			RegenChest.getPlugin().getChestsConfig().set("CHEST." + id + ".COOLDOWN", cooldown);
-			RegenChest.getPlugin().getChestsConfig().set("CHEST." + id + ".LOCATION", chests.getLocation());
+			RegenChest.getPlugin().getChestsConfig().set("CHEST." + key + ".ID", id);
+			RegenChest.getPlugin().getChestsConfig().set("CHEST." + key + ".COOLDOWN", cooldown);
+			RegenChest.getPlugin().getChestsConfig().set("CHEST." + key + ".LOCATION", chests.getLocation());
     
 		    for(int i = 0;i<inv.getSize();i++) {
 				if(inv.getItem(i) == null) {
@@ -93,7 +98,7 @@ public class RegenChestManager {
 				}
 				 
 				ItemStack items = inv.getItem(i);
-		        RegenChest.getPlugin().getChestsConfig().set("CHEST." + id + ".INVENTORY.CONTENTS." + i, items);
+		        RegenChest.getPlugin().getChestsConfig().set("CHEST." + key + ".INVENTORY.CONTENTS." + i, items);
 		    }
 		    
 			RegenChest.getPlugin().getChestsConfig().set("CHEST-TOTAL", RegenChest.getPlugin().getChestsConfig().getInt("CHEST-TOTAL") + 1);
@@ -107,8 +112,8 @@ public class RegenChestManager {
 	 * location.
 	 */
 	public void getRemoveChest(Block block) {
-		if(CooldownManager.cooldown.containsKey(getChest(block))) {
-			CooldownManager.deleteCooldown(getChest(block));
+		if(CooldownManager.cooldown.containsKey(RegenChest.getPlugin().getChestsConfig().getString("CHEST." + getChest(block)))) {
+			CooldownManager.deleteCooldown(RegenChest.getPlugin().getChestsConfig().getString("CHEST." + getChest(block)));
 		}
 
 		int id = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + getChest(block) + ".ID");
