@@ -79,7 +79,7 @@ public class Server {
                 for (int i = 4; i + 1 < words.length; i += 2) {
                     ((Chest) block.getState()).getInventory().setItem(i / 2 - 2, new ItemStack(Material.valueOf(words[i].toUpperCase()), Integer.parseInt(words[i + 1])));
                 }
-                System.out.println("Placed " + ((Chest) block.getState()).getInventory() + " at " + block.getLocation());
+                System.out.println("Placed at " + block.getLocation() + ": " + ((Chest) block.getState()).getInventory());
             }
             case "click" -> {
                 PlayerInteractEvent event = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, target);
