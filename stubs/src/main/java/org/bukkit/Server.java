@@ -16,6 +16,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -76,10 +77,11 @@ public class Server {
             case "chest" -> {
                 Block block = block(words);
                 block.setType(Material.CHEST);
+                Inventory inventory = ((Chest) block.getState()).getInventory();
                 for (int i = 4; i + 1 < words.length; i += 2) {
-                    ((Chest) block.getState()).getInventory().setItem(i / 2 - 2, new ItemStack(Material.valueOf(words[i].toUpperCase()), Integer.parseInt(words[i + 1])));
+                    inventory.setItem(i / 2 - 2, new ItemStack(Material.valueOf(words[i].toUpperCase()), Integer.parseInt(words[i + 1])));
                 }
-                System.out.println("Placed at " + block.getLocation() + ": " + ((Chest) block.getState()).getInventory());
+                System.out.println("Placed at " + block.getLocation() + ": " + inventory);
             }
             case "click" -> {
                 PlayerInteractEvent event = new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, target);

@@ -42,9 +42,12 @@ public class Player extends CommandSender {
     }
 
     public Block getTargetBlock(Set<Material> transparent, int maxDistance) {
-        Location at = target == null ? location : target.getLocation();
+        if (target == null) {
+            return new Block(location);
+        }
+        Location at = target.getLocation();
         double x = at.x() - Math.floor(location.x()), y = at.y() - Math.floor(location.y()), z = at.z() - Math.floor(location.z());
-        return target != null && Math.sqrt(x * x + y * y + z * z) <= maxDistance ? target : new Block(location);
+        return Math.sqrt(x * x + y * y + z * z) <= maxDistance ? target : new Block(location);
     }
 
     public void teleport(Location location) {
