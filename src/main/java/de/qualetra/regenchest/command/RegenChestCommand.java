@@ -44,7 +44,7 @@ public class RegenChestCommand implements CommandExecutor {
                 if (block.getType() != Material.CHEST) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe block you are targeting is not a chest."));
                     return false;
-                } else if (!noNumber(args[1])) {
+                } else if (!isNumber(args[1])) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + args[1] + " is not a number."));
                     return false;
                 } else if (RegenChest.getPlugin().getRegenChestManager().getLocationAlreadyChest(block)) {
@@ -54,7 +54,7 @@ public class RegenChestCommand implements CommandExecutor {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe chest is empty."));
                     return false;
                 } else {
-                    // noNumber has already confirmed this parses. A value beyond the int range,
+                    // isNumber has already confirmed this parses. A value beyond the int range,
                     // such as 99999999999, fails that check and is reported as not a number.
                     Integer cooldown = Integer.parseInt(args[1]);
 
@@ -91,7 +91,7 @@ public class RegenChestCommand implements CommandExecutor {
         // The usage line below echoes the alias that was typed, either teleport or tp.
         if (args[0].equalsIgnoreCase("teleport") || args[0].equalsIgnoreCase("tp")) {
             if (args.length >= 2 && args.length <= 2) {
-                if (!noNumber(args[1])) {
+                if (!isNumber(args[1])) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + args[1] + " is not a number."));
                     return false;
                 } else if (!RegenChest.getPlugin().getRegenChestManager().getChestAlreadyExist(Integer.parseInt(args[1]))) {
@@ -118,7 +118,7 @@ public class RegenChestCommand implements CommandExecutor {
      * Returns true when s parses as an int, and false otherwise, including for empty input,
      * decimals and out-of-range values.
      */
-    public boolean noNumber(String s) {
+    public boolean isNumber(String s) {
         try  {
             Integer.parseInt(s);
         } catch (NumberFormatException nfe)  {
