@@ -40,7 +40,7 @@ public class RegenChestCommand implements CommandExecutor {
 
         if (args[0].equalsIgnoreCase("create")) {
             // This accepts exactly two arguments: the subcommand and the cooldown.
-            if (args.length >= 2 && args.length <= 2) {
+            if (args.length == 2) {
                 if (block.getType() != Material.CHEST) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cThe block you are targeting is not a chest."));
                     return false;
@@ -90,7 +90,7 @@ public class RegenChestCommand implements CommandExecutor {
 
         // The usage line below echoes the alias that was typed, either teleport or tp.
         if (args[0].equalsIgnoreCase("teleport") || args[0].equalsIgnoreCase("tp")) {
-            if (args.length >= 2 && args.length <= 2) {
+            if (args.length == 2) {
                 if (!isNumber(args[1])) {
                     player.sendMessage(ChatColor.translateAlternateColorCodes('&', "&c" + args[1] + " is not a number."));
                     return false;
