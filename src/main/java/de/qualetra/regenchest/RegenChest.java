@@ -68,8 +68,8 @@ public class RegenChest extends JavaPlugin {
         if (!getChestsConfig().contains("CHEST.1.COOLDOWN")) {
             return;
         } else {
-            for (String id : getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-                CooldownManager.createCooldown(getPlugin().getChestsConfig().getString("CHEST." + id));
+            for (String key : getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+                CooldownManager.createCooldown(getChestsConfig().getString("CHEST." + key));
             }
         }
         return;

@@ -27,11 +27,11 @@ public class RegenChestManager {
 	public String getChest(Block block) {
 	    Chest chest = (Chest) block.getState();
 
-		for(String chests : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-			Location chestlocation = (Location) RegenChest.getPlugin().getChestsConfig().get("CHEST." + chests + ".LOCATION");
+		for(String key : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+			Location chestlocation = (Location) RegenChest.getPlugin().getChestsConfig().get("CHEST." + key + ".LOCATION");
 			
 			if(chest.getLocation().equals(chestlocation)) {
-				return chests;
+				return key;
 			}
 		}
 		
@@ -42,11 +42,11 @@ public class RegenChestManager {
 	 * Looks up by the stored ID value, not by key. After removals the ID and the key can differ.
 	 */
 	public String getChestID(int id) {
-		for(String chests : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-			int ids = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + chests + ".ID");
+		for(String key : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+			int storedId = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + key + ".ID");
 			
-			if(ids == id) {
-				return chests;
+			if(storedId == id) {
+				return key;
 			}
 		}
 		
@@ -119,11 +119,11 @@ public class RegenChestManager {
 		int id = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + getChest(block) + ".ID");
 		// This keeps IDs contiguous but does not rename keys. Removing ID 2 of 4 turns IDs 3 and 4
 		// into 2 and 3.
-		for(String chests : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-			int ids = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + chests + ".ID");
+		for(String key : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+			int storedId = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + key + ".ID");
 
-			if(ids > id) {
-				RegenChest.getPlugin().getChestsConfig().set("CHEST." + chests + ".ID", ids-1);
+			if(storedId > id) {
+				RegenChest.getPlugin().getChestsConfig().set("CHEST." + key + ".ID", storedId-1);
 				RegenChest.getPlugin().getChestsConfig().save();
 			}
 		}
@@ -140,8 +140,8 @@ public class RegenChestManager {
 	}
 	
 	public boolean getLocationAlreadyChest(Block block) {
-		for(String chests : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-			Location chestlocation = (Location) RegenChest.getPlugin().getChestsConfig().get("CHEST." + chests + ".LOCATION");
+		for(String key : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+			Location chestlocation = (Location) RegenChest.getPlugin().getChestsConfig().get("CHEST." + key + ".LOCATION");
 			
 			if(block.getLocation().equals(chestlocation)) {
 				return true;
@@ -152,10 +152,10 @@ public class RegenChestManager {
 	}
 	
 	public boolean getChestAlreadyExist(int chest) {
-		for(String chests : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
-			int ids = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + chests + ".ID");
+		for(String key : RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST").getKeys(false)) {
+			int storedId = RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + key + ".ID");
 			
-			if(chest == ids) {
+			if(chest == storedId) {
 				return true;
 			}
 		}
