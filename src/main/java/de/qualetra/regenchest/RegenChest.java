@@ -72,7 +72,6 @@ public class RegenChest extends JavaPlugin {
                 CooldownManager.createCooldown(getChestsConfig().getString("CHEST." + key));
             }
         }
-        return;
     }
 
     public ChestsFile getChestsConfig() {
