@@ -72,6 +72,7 @@ public class RegenChest extends JavaPlugin {
                 CooldownManager.createCooldown(getChestsConfig().getString("CHEST." + key));
             }
         }
+        return;
     }
 
     public ChestsFile getChestsConfig() {

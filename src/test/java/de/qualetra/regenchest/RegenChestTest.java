@@ -10,6 +10,7 @@ import de.qualetra.regenchest.manager.CooldownManager;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.lang.reflect.Field;
@@ -27,7 +28,7 @@ class RegenChestTest {
     @TempDir
     File folder;
 
-    /** Starts a new server run on the folder, types the lines on its console and gives what it printed. */
+    /** Starts a new server run on the folder, types the lines on its console a millisecond apart and gives what it printed. */
     private String run(String... lines) throws Exception {
         Field config = ChestsFile.class.getDeclaredField("config");
         config.setAccessible(true);
@@ -37,7 +38,17 @@ class RegenChestTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
         try {
-            new Server(folder).run(new BufferedReader(new StringReader(String.join("\n", lines))));
+            new Server(folder).run(new BufferedReader(new StringReader(String.join("\n", lines))) {
+                @Override
+                public String readLine() throws IOException {
+                    try {
+                        Thread.sleep(1);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                    return super.readLine();
+                }
+            });
         } finally {
             System.setOut(console);
         }
@@ -124,11 +135,11 @@ class RegenChestTest {
 
     @Test
     void openGivesACopyAndThenWaitsOutTheCooldown() throws Exception {
-        String output = run("op", "chest 0 64 3 DIAMOND 5", "chest 0 64 4 BREAD 2", "chest 0 64 5 APPLE 1",
-                "look 0 64 3", "/regenchest create 120", "look 0 64 4", "/regenchest create 0",
+        String output = run("op", "chest 0 64 3 DIAMOND 5", "chest 1 64 3 IRON_INGOT 3", "chest 0 64 4 BREAD 2", "chest 0 64 5 APPLE 1",
+                "look 0 64 3", "/regenchest create 71", "look 0 64 4", "/regenchest create 0",
                 "look 0 64 3", "click", "click", "look 0 64 4", "click", "click", "look 0 64 5", "click");
-        assertPrinted(output, "Steve opens §3RegenChest §8#1/2\n  slot 0: 5 DIAMOND\n", "Steve opens Chest\n  slot 0: 1 APPLE");
-        assertTrue(output.matches("(?s).*§cYou can open this chest again in (1 minute 59 seconds|2 minutes)\\..*"), output);
+        assertPrinted(output, "Steve opens §3RegenChest §8#1/2\n  slot 0: 5 DIAMOND\n  slot 27: 3 IRON_INGOT\n", "Steve opens Chest\n  slot 0: 1 APPLE",
+                "§cYou can open this chest again in 1 minute 10 seconds.");
         assertEquals(3, output.split("Steve opens §3RegenChest §8#2/2\n  slot 0: 2 BREAD").length);
     }
 

@@ -79,7 +79,7 @@ public class Server {
                 block.setType(Material.CHEST);
                 Inventory inventory = ((Chest) block.getState()).getInventory();
                 for (int i = 4; i + 1 < words.length; i += 2) {
-                    inventory.setItem(i / 2 - 2, new ItemStack(Material.valueOf(words[i].toUpperCase()), Integer.parseInt(words[i + 1])));
+                    inventory.setItem(inventory.getSize() - 27 + i / 2 - 2, new ItemStack(Material.valueOf(words[i].toUpperCase()), Integer.parseInt(words[i + 1])));
                 }
                 System.out.println("Placed at " + block.getLocation() + ": " + inventory);
             }

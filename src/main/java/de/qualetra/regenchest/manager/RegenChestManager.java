@@ -180,11 +180,11 @@ public class RegenChestManager {
 	
 	public void getSendChest(Player p, Block block) {
 		// <chest> is replaced by the chest's ID and <max-chest> by CHEST-TOTAL.
-		Inventory inv = Bukkit.createInventory(p, 27, ChatColor.translateAlternateColorCodes('&', RegenChest.getPlugin().getConfig().getString("CHEST.TITLE")).replace("<chest>", String.valueOf(RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + getChest(block) + ".ID"))).replace("<max-chest>", String.valueOf(RegenChest.getPlugin().getChestsConfig().getInt("CHEST-TOTAL"))));
+		Inventory inv = Bukkit.createInventory(p, ((Chest) block.getState()).getInventory().getSize(), ChatColor.translateAlternateColorCodes('&', RegenChest.getPlugin().getConfig().getString("CHEST.TITLE")).replace("<chest>", String.valueOf(RegenChest.getPlugin().getChestsConfig().getInt("CHEST." + getChest(block) + ".ID"))).replace("<max-chest>", String.valueOf(RegenChest.getPlugin().getChestsConfig().getInt("CHEST-TOTAL"))));
 		ConfigurationSection materialSection = RegenChest.getPlugin().getChestsConfig().getConfigurationSection("CHEST." + getChest(block) + ".INVENTORY.CONTENTS");
 	    Set<String> items = materialSection.getKeys(false);
 	    
-	    // Each key is parsed as a slot number, so it must be an integer below 27.
+	    // Each key is parsed as a slot number, so it must be below the chest's size, 27 or 54.
 	    for(String i : items) {
 	    	if(RegenChest.getPlugin().getChestsConfig().getItemStack("CHEST." + getChest(block) + ".INVENTORY.CONTENTS." + i) != null) {
 		    	ItemStack item = RegenChest.getPlugin().getChestsConfig().getItemStack("CHEST." + getChest(block) + ".INVENTORY.CONTENTS." + i);
